@@ -191,10 +191,10 @@ class TorchService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     companion object {
-        private const val ACTION_TORCH_ON = "com.calteno.timer.action.TORCH_ON"
-        private const val ACTION_TORCH_OFF = "com.calteno.timer.action.TORCH_OFF"
-        private const val ACTION_TOGGLE = "com.calteno.timer.action.TOGGLE"
-        private const val ACTION_REFRESH = "com.calteno.timer.action.REFRESH"
+        const val ACTION_TORCH_ON = "com.calteno.timer.action.TORCH_ON"
+        const val ACTION_TORCH_OFF = "com.calteno.timer.action.TORCH_OFF"
+        const val ACTION_TOGGLE = "com.calteno.timer.action.TOGGLE"
+        const val ACTION_REFRESH = "com.calteno.timer.action.REFRESH"
 
         private const val CHANNEL_ID = "torch_service"
         private const val NOTIFICATION_ID = 100
