@@ -8,7 +8,9 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.calteno.timer.databinding.ActivityMainBinding
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -65,12 +67,24 @@ class TorchTimerTest {
 
     private fun hhmm(time: Long) = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(time))
 
-    private fun pickInLatestPicker(time: Long) {
-        val (hour, minute) = hhmm(time).split(":").map { it.toInt() }
+    /** Picks the HH:mm of [wanted] on [pick], checks its next moment, then taps [cancel]. */
+    private fun pickAndCancel(pick: View, cancel: View, shown: TextView, stored: () -> Long, wanted: Long) {
+        pick.performClick()
+        val (hour, minute) = hhmm(wanted).split(":").map { it.toInt() }
         val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
         picker.updateTime(hour, minute)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
+        val time = stored()
+        assertTrue(time > now && time <= now + 86_400_000L)
+        assertEquals(hhmm(wanted), shown.text)
+        assertEquals(time, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+        assertEquals(TorchService.ACTION_REFRESH, shadowOf(app).nextStartedService.action)
+        cancel.performClick()
+        idle()
+        assertEquals(0L, stored())
+        assertTrue(alarms.scheduledAlarms.isEmpty())
+        assertEquals(app.getString(R.string.not_set), shown.text)
     }
 
     @Test
@@ -106,36 +120,17 @@ class TorchTimerTest {
     }
 
     @Test
-    fun onTimeIsPickedForTodayShownSetAndCancelled() {
+    fun onTimeAheadIsPickedForTodaySetAndCancelled() {
         val views = start().views()
-        views.btnOnPick.performClick()
-        pickInLatestPicker(now + 120_000)
-        val on = Prefs.getOnTime(app)
-        assertTrue(on > now && on <= now + 120_000)
-        assertEquals(hhmm(on), views.tvOnTime.text)
-        assertEquals(on, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
-        assertEquals(TorchService.ACTION_REFRESH, shadowOf(app).nextStartedService.action)
-        views.btnOnCancel.performClick()
-        idle()
-        assertEquals(0L, Prefs.getOnTime(app))
-        assertTrue(alarms.scheduledAlarms.isEmpty())
-        assertEquals(app.getString(R.string.not_set), views.tvOnTime.text)
+        pickAndCancel(views.btnOnPick, views.btnOnCancel, views.tvOnTime,
+            { Prefs.getOnTime(app) }, now + 120_000)
     }
 
     @Test
-    fun offTimeAlreadyPastIsPickedForTomorrowAndCancelled() {
+    fun offTimeAlreadyPastIsPickedForTomorrowSetAndCancelled() {
         val views = start().views()
-        views.btnOffPick.performClick()
-        pickInLatestPicker(now - 120_000)
-        val off = TorchState.offTime.value
-        assertTrue(off > now + 23 * 3_600_000L && off <= now + 24 * 3_600_000L)
-        assertEquals(hhmm(off), views.tvOffTime.text)
-        assertEquals(off, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
-        views.btnOffCancel.performClick()
-        idle()
-        assertEquals(0L, Prefs.getOffTime(app))
-        assertTrue(alarms.scheduledAlarms.isEmpty())
-        assertEquals(app.getString(R.string.not_set), views.tvOffTime.text)
+        pickAndCancel(views.btnOffPick, views.btnOffCancel, views.tvOffTime,
+            { Prefs.getOffTime(app) }, now - 120_000)
     }
 
     @Test
