@@ -36,7 +36,6 @@ class TorchController(private val context: Context) {
     fun setTorch(on: Boolean) {
         val id = cameraId
         if (id == null) {
-            TorchState.torchOn.value = false
             Toast.makeText(context, R.string.no_flash, Toast.LENGTH_SHORT).show()
             return
         }
